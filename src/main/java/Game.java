@@ -122,7 +122,7 @@ public class Game extends Canvas
     	healthBar = new JProgressBar(0, 100);
     	healthBar.setForeground(Color.RED);
     	healthBar.setBackground(Color.GRAY);
-    	healthBar.setPreferredSize(new Dimension(300, 30));
+    	healthBar.setPreferredSize(new Dimension(150, 20)); //fits beside the label in the 200x30 panel
 
     	healthBar.setValue(hp);
     	labelHP = new JLabel("HP");
