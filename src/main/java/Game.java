@@ -252,6 +252,7 @@ public class Game extends Canvas
 
 	public void createMenu()
     {
+    	entities.remove(menuE); //keep only the newest menu entity in the list
     	menuE = new MenuEntity(this, "sprites/screen/menuScreen.png", 0, 0);
     	entities.add(menuE);
     }
