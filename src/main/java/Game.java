@@ -1030,12 +1030,12 @@ public class Game extends Canvas
 				// restarts, so a restart needs two typed keys.
 				if (pressCount == 1) //start the game once enough keys were pressed
 				{
+					//setting the hp of the player to 100, before the game loop runs again and checks hp
+					hp = 100;
+	            	healthBar.setValue(hp);
 					waitingForKeyPress = false;
 					startGame();
 					pressCount = 0;
-					//setting the hp of the player to 100
-					hp = 100;
-	            	healthBar.setValue(hp);
 	            	//close the door again if it was opened
 	            	if (doorOpened)
 	            	{
