@@ -24,8 +24,9 @@ class GameTest extends GameDriver {
         Game g = game();
         waitFor(() -> first(MenuEntity.class).sprite == sprite("screen/menuScreen"));
         waitFor(() -> !g.healthBarPanel.isVisible() && !g.goldPanel.isVisible());
-        // the three prompts are white text between y 450 and 525
-        waitFor(() -> whitePixels(0, 450, 1024, 75) > 100);
+        for (int baseline : new int[] {470, 495, 520}) { // the three prompts, white text
+            waitFor(() -> whitePixels(0, baseline - 18, 1024, 20) > 50);
+        }
     }
 
     @Test
