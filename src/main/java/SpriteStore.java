@@ -17,13 +17,14 @@ public class SpriteStore {
     }
 
     public Sprite getSprite(String ref) {
-        if (sprites.get(ref) != null) {
-            return sprites.get(ref);
+        Sprite sprite = sprites.get(ref);
+        if (sprite != null) {
+            return sprite;
         }
 
         try {
             URL url = getClass().getClassLoader().getResource(ref);
-            Sprite sprite = new Sprite(ImageIO.read(url));
+            sprite = new Sprite(ImageIO.read(url));
             sprites.put(ref, sprite);
             return sprite;
         } catch (Exception e) {
