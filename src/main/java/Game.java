@@ -367,13 +367,15 @@ public class Game extends Canvas
     public void tryToJump()
     {
     	// This is only reached while W is held, and every W press clears canJump, so jumpCount
-    	// normally decides. It resets to 0 when the player lands.
+    	// normally decides. Each jump uses up its press, so the second jump needs W pressed again.
+    	// jumpCount resets to 0 when the player lands.
     	if (jumpCount < 2 || canJump)
     	{
     		player.setVerticalMovement(-480);
     		jumping = true;
     		jumpCount += 1;
     		lastJump = System.currentTimeMillis();
+    		jumpPressed = false;
     	} else {
     		jumping = false;
     	}
@@ -884,9 +886,10 @@ public class Game extends Canvas
             }
             
             //JUMPS
-            if (player.collisionOnDown)
+            if (player.collisionOnDown && !jumping)
             {
-            	// Landing on something refills both jumps.
+            	// Landing on something refills both jumps. On the frame of a jump from the ground
+            	// collisionOnDown is still set, and jumping keeps that jump counted.
             	jumpCount = 0;
             }
             

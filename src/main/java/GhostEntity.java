@@ -26,6 +26,7 @@ public class GhostEntity extends Entity {
         velocityX = x - toX;
         velocityY = y - toY;
         length = Math.sqrt(velocityX*velocityX + velocityY*velocityY);
+        if (length == 0) length = 1; //already on the target: it stands still
 
         velocityX *= (moveSpeed / length);
         velocityY *= (moveSpeed / length);
@@ -46,6 +47,7 @@ public class GhostEntity extends Entity {
         velocityX = x - toX;
         velocityY = y - toY;
         length = Math.sqrt(velocityX*velocityX + velocityY*velocityY);
+        if (length == 0) length = 1; //already on the target: it stands still
 
         velocityX *= (moveSpeed / length);
         velocityY *= (moveSpeed / length);

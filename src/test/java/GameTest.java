@@ -24,6 +24,8 @@ class GameTest extends GameDriver {
         Game g = game();
         waitFor(() -> first(MenuEntity.class).sprite == sprite("screen/menuScreen"));
         waitFor(() -> !g.healthBarPanel.isVisible() && !g.goldPanel.isVisible());
+        Thread.sleep(100);
+        assertEquals(1, all(MenuEntity.class).size()); // one, however many frames the menu stays
         for (int baseline : new int[] {470, 495, 520}) { // the three prompts, white text
             waitFor(() -> whitePixels(0, baseline - 18, 1024, 20) > 50);
         }
@@ -57,10 +59,21 @@ class GameTest extends GameDriver {
         release(KeyEvent.VK_D);
         waitFor(() -> p.dx == 0);
         double[] top = {p.y};
-        press(KeyEvent.VK_W);
-        waitFor(() -> (top[0] = Math.min(top[0], p.y)) < 540);
+        press(KeyEvent.VK_W); // held: one jump
+        waitFor(() -> (top[0] = Math.min(top[0], p.y)) < 540 && p.dy > 0);
         release(KeyEvent.VK_W);
-        waitFor(() -> p.getY() == 575 && p.dy == 0); // gravity brings it back down onto the floor
+        press(KeyEvent.VK_W); // pressed again on the way down: the second jump
+        waitFor(() -> p.dy < 0);
+        assertTrue(p.y < 560, "not in the air");
+        release(KeyEvent.VK_W);
+        waitFor(() -> p.dy > 0);
+        press(KeyEvent.VK_W); // no third
+        Thread.sleep(50);
+        release(KeyEvent.VK_W);
+        waitFor(() -> { // gravity brings it back down onto the floor
+            assertTrue(p.dy >= 0, "a third jump");
+            return p.getY() == 575 && p.dy == 0;
+        });
         press(KeyEvent.VK_A);
         waitFor(() -> p.getX() == 32 && p.collisionOnLeft); // the wall of column 0
         release(KeyEvent.VK_A);
@@ -96,6 +109,8 @@ class GameTest extends GameDriver {
         assertEquals(new Point(160, 256), new Point(bat.getX(), bat.getY())); // enemies_00: row 8, col 5
         assertEquals(new Point(800, 160), new Point(ghost.getX(), ghost.getY())); // row 5, col 25
         assertEquals(new Point(312, 336), new Point(totem.getX(), totem.getY())); // row 11, col 10
+        ghost.changeDirection(800, 160, 800, 160); // aimed at its own place: it stands still
+        assertEquals(0, Math.abs(ghost.dx) + Math.abs(ghost.dy));
         key(KeyEvent.VK_P);
         waitFor(() -> bat.x > 170 && bat.getY() == 256); // flies level, first to the right
         waitFor(() -> ghost.dx < 0 && ghost.dy > 0); // toward the player, down at the left
