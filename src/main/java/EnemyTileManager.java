@@ -23,12 +23,11 @@ public class EnemyTileManager {
 
     /**
      * Expects one text line per row, each with at least 32 space-separated integers. Any missing
-     * resource, short line or bad number is swallowed, and loading stops where it failed.
+     * resource, short line or bad number is printed, and loading stops where it failed.
      */
     public void loadEnemy(String filePath){
-        try{
-            InputStream is = getClass().getResourceAsStream(filePath);
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        try(InputStream is = getClass().getResourceAsStream(filePath);
+            BufferedReader br = new BufferedReader(new InputStreamReader(is))){
 
             int col = 0;
             int row = 0;
@@ -48,9 +47,8 @@ public class EnemyTileManager {
                     row++;
                 }
             }
-            br.close();
         }catch (Exception e){
-
+            e.printStackTrace();
         }
     }
 

@@ -266,6 +266,7 @@ public class Game extends Canvas
     	g.setColor(Color.white);
 		g.setFont(new Font("Verdana", Font.PLAIN, 20));
 		g.drawString("Press Esc to exit the game.", 382, 495);
+		g.dispose();
     }
     
     

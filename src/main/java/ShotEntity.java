@@ -35,6 +35,7 @@ public class ShotEntity extends Entity {
         velocityX = x - toX;
         velocityY = y - toY;
         length = Math.sqrt(velocityX*velocityX + velocityY*velocityY);
+        if (length == 0) velocityY = length = 1; //a target on the start point gives no direction: straight up
 
         velocityX *= (moveSpeed / length);
         velocityY *= (moveSpeed / length);
@@ -54,8 +55,8 @@ public class ShotEntity extends Entity {
     public void move(long delta) {
         //move
         super.move(delta);
-        //if traveled off screen
-        if(y < -100){
+        //if traveled off the 1024x640 screen, on any side
+        if(y < -100 || y > 740 || x < -100 || x > 1124){
             game.removeEntity(this);
         }
     }
@@ -81,6 +82,7 @@ public class ShotEntity extends Entity {
             used = true;
         } else if(other instanceof TotemEntity){
             game.removeEntity(this);
+            used = true;
         } else if (other instanceof GhostEntity){
             game.removeEntity(this);
             game.removeEntity(other);

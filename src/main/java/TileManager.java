@@ -53,9 +53,8 @@ public class TileManager {
      * Same format as EnemyTileManager.loadEnemy: 20 lines of 32 space-separated integers.
      */
     public void loadMap(String filePath){
-        try{
-            InputStream is = getClass().getResourceAsStream(filePath);
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        try(InputStream is = getClass().getResourceAsStream(filePath);
+            BufferedReader br = new BufferedReader(new InputStreamReader(is))){
 
             for(int row = 0; row < 20; row++)
             {
@@ -65,9 +64,8 @@ public class TileManager {
                     mapTileNum[col][row] = Integer.parseInt(numbers[col]);
                 }
             }
-            br.close();
         }catch (Exception e){
-
+            e.printStackTrace();
         }
     }
 
