@@ -28,7 +28,7 @@ public class Game extends Canvas
 	JPanel healthBarPanel, shopLabelPanel, shopButtonPanel, goldPanel;
 	JProgressBar healthBar;
 	JLabel labelHP, labelGold, hpPotionLabel, fireRateLabel, bulletSpeedLabel;
-	JButton hpPortionButton, fireRateButton, bulletSpeedButton, exitButton;
+	JButton hpPotionButton, fireRateButton, bulletSpeedButton, exitButton;
 	ExitHandler exitHandler = new ExitHandler();
 	BulletSpeedHandler bulletSpeedHandler = new BulletSpeedHandler();
 	FireRateHandler fireRateHandler = new FireRateHandler();
@@ -167,12 +167,12 @@ public class Game extends Canvas
     	shopLabelPanel.add(hpPotionLabel);
     	
     	//button for potion
-    	hpPortionButton = new JButton("(5g)");
-    	hpPortionButton.setForeground(Color.BLACK);
-    	hpPortionButton.setBackground(Color.GREEN); //change this for effect
-    	hpPortionButton.setFocusPainted(false);
-    	hpPortionButton.addActionListener(healthHandler);
-    	shopButtonPanel.add(hpPortionButton);
+    	hpPotionButton = new JButton("(5g)");
+    	hpPotionButton.setForeground(Color.BLACK);
+    	hpPotionButton.setBackground(Color.GREEN); //change this for effect
+    	hpPotionButton.setFocusPainted(false);
+    	hpPotionButton.addActionListener(healthHandler);
+    	shopButtonPanel.add(hpPotionButton);
     	
     	//label for fire rate buffs
     	fireRateLabel = new JLabel("Fire Rate Buff: " + fireRateBuffs);

@@ -30,7 +30,7 @@ class ShopTest extends GameDriver {
 
         g.gold = 18;
         g.hp = 80;
-        g.hpPortionButton.doClick();
+        g.hpPotionButton.doClick();
         assertEquals(90, g.hp);
         assertEquals(90, g.healthBar.getValue());
         g.fireRateButton.doClick();
@@ -55,7 +55,7 @@ class ShopTest extends GameDriver {
         g.hp = 50;
         long interval = (long) field("firingInterval");
         double speed = ShotEntity.moveSpeed;
-        g.hpPortionButton.doClick();
+        g.hpPotionButton.doClick();
         g.fireRateButton.doClick();
         g.bulletSpeedButton.doClick();
         assertEquals(4, g.gold);
@@ -65,10 +65,10 @@ class ShopTest extends GameDriver {
 
         g.gold = 10;
         g.hp = 100;
-        g.hpPortionButton.doClick();
+        g.hpPotionButton.doClick();
         assertEquals(10, g.gold);
         g.hp = 95;
-        g.hpPortionButton.doClick();
+        g.hpPotionButton.doClick();
         assertEquals(100, g.hp);
         assertEquals(5, g.gold);
         key(KeyEvent.VK_P);
