@@ -17,7 +17,7 @@ public class EnemyTileManager {
     public EnemyTileManager(Game g){
         this.g = g;
 
-        mapTileNum = new int[32][20];
+        mapTileNum = new int[g.tileX][g.tileY];
 
     }
 
@@ -32,16 +32,16 @@ public class EnemyTileManager {
             int col = 0;
             int row = 0;
 
-            while(col < 32 && row < 20){
+            while(col < g.tileX && row < g.tileY){
                 String line = br.readLine();
-                while(col < 32)
+                while(col < g.tileX)
                 {
                     String[] numbers = line.split(" ");
                     int num = Integer.parseInt(numbers[col]);
                     mapTileNum[col][row] = num;
                     col++;
                 }
-                if(col == 32)
+                if(col == g.tileX)
                 {
                     col = 0;
                     row++;
@@ -62,7 +62,7 @@ public class EnemyTileManager {
         int x = 0;
         int y = 0;
 
-        while(col < 32 && row < 20){
+        while(col < g.tileX && row < g.tileY){
 
             int tileNum = mapTileNum[col][row];
 
@@ -84,13 +84,13 @@ public class EnemyTileManager {
             }
 
             col++;
-            x += 32;
+            x += g.tileSize;
 
-            if(col == 32){
+            if(col == g.tileX){
                 col = 0;
                 x = 0;
                 row++;
-                y += 32;
+                y += g.tileSize;
             }
         }
     }

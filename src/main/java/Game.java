@@ -126,7 +126,7 @@ public class Game extends Canvas
 
     	healthBar.setValue(hp);
     	labelHP = new JLabel("HP");
-    	labelHP.setFont(new Font("Verdana",1,20));
+    	labelHP.setFont(new Font("Verdana",Font.BOLD,20));
     	labelHP.setForeground(Color.RED);
     	labelHP.setBackground(Color.decode("#181425"));
 
@@ -140,7 +140,7 @@ public class Game extends Canvas
     	panel.add(goldPanel);
 
     	labelGold = new JLabel("Gold: " + gold);
-    	labelGold.setFont(new Font("Verdana",1,20));
+    	labelGold.setFont(new Font("Verdana",Font.BOLD,20));
     	labelGold.setForeground(Color.YELLOW);
     	labelGold.setBackground(Color.BLACK);
     	goldPanel.add(labelGold);
@@ -161,7 +161,7 @@ public class Game extends Canvas
     	
     	//label for potion
     	hpPotionLabel = new JLabel("Health Potion");
-    	hpPotionLabel.setFont(new Font("Verdana",1,20));
+    	hpPotionLabel.setFont(new Font("Verdana",Font.BOLD,20));
     	hpPotionLabel.setForeground(Color.GREEN);
     	hpPotionLabel.setBackground(Color.BLACK);
     	shopLabelPanel.add(hpPotionLabel);
@@ -176,7 +176,7 @@ public class Game extends Canvas
     	
     	//label for fire rate buffs
     	fireRateLabel = new JLabel("Fire Rate Buff: " + fireRateBuffs);
-    	fireRateLabel.setFont(new Font("Verdana",1,20));
+    	fireRateLabel.setFont(new Font("Verdana",Font.BOLD,20));
     	fireRateLabel.setForeground(Color.RED);
     	fireRateLabel.setBackground(Color.BLACK);
     	shopLabelPanel.add(fireRateLabel);
@@ -191,7 +191,7 @@ public class Game extends Canvas
     	
     	//label for bullet speed buffs
     	bulletSpeedLabel = new JLabel("Bullet Speed Buff: " + bulletSpeedBuffs);
-    	bulletSpeedLabel.setFont(new Font("Verdana",1,20));
+    	bulletSpeedLabel.setFont(new Font("Verdana",Font.BOLD,20));
     	bulletSpeedLabel.setForeground(Color.YELLOW);
     	bulletSpeedLabel.setBackground(Color.BLACK);
     	shopLabelPanel.add(bulletSpeedLabel);
@@ -207,7 +207,7 @@ public class Game extends Canvas
     	shopLabelPanel.setVisible(false);
     	shopButtonPanel.setVisible(false);
 
-		panel.setPreferredSize(new Dimension(1024, 640));
+		panel.setPreferredSize(new Dimension(WINDOW_X, WINDOW_Y));
 		// With a null layout, the setBounds calls above are the components' actual positions and
 		// sizes.
 		panel.setLayout(null); //create null layout
@@ -370,7 +370,7 @@ public class Game extends Canvas
     	// This is only reached while W is held, and every W press clears canJump, so jumpCount
     	// normally decides. Each jump uses up its press, so the second jump needs W pressed again.
     	// jumpCount resets to 0 when the player lands.
-    	if (jumpCount < 2 || canJump)
+    	if (jumpCount < maxJumps || canJump)
     	{
     		player.setVerticalMovement(-480);
     		jumping = true;

@@ -37,17 +37,17 @@ public class PlatformCollision {
         int entityBottomY = (int)entity.y + entity.solidArea.y + entity.solidArea.height;
 
         // Pixel to tile by integer division, so x = 70 is column 2.
-        int entityLeftCol = entityLeftX/32;
-        int entityRightCol = entityRightX/32;
-        int entityTopRow = entityTopY/32;
-        int entityBottomRow = entityBottomY/32;
+        int entityLeftCol = entityLeftX/g.tileSize;
+        int entityRightCol = entityRightX/g.tileSize;
+        int entityTopRow = entityTopY/g.tileSize;
+        int entityBottomRow = entityBottomY/g.tileSize;
 
         // tileLeft is the last pixel of the column left of the entity, tileRight the first pixel
         // past its right column. With leftCol 2 and rightCol 3 they are 63 and 128.
-        int tileLeft = (entityLeftCol*32)-1;
-        int tileRight = (entityRightCol+1)*32;
-        int tileTop = (entityTopRow*32)-1;
-        int tileBottom = entityBottomRow*32;
+        int tileLeft = (entityLeftCol*g.tileSize)-1;
+        int tileRight = (entityRightCol+1)*g.tileSize;
+        int tileTop = (entityTopRow*g.tileSize)-1;
+        int tileBottom = entityBottomRow*g.tileSize;
 
         if(entity instanceof PlayerEntity){
             //check LEFT AND RIGHT

@@ -28,7 +28,7 @@ public class TileManager {
         {
             tile[i] = new Tile();
         }
-        mapTileNum = new int[32][20];
+        mapTileNum = new int[g.tileX][g.tileY];
 
         getTileImage();
     }
@@ -56,10 +56,10 @@ public class TileManager {
         try(InputStream is = getClass().getResourceAsStream(filePath);
             BufferedReader br = new BufferedReader(new InputStreamReader(is))){
 
-            for(int row = 0; row < 20; row++)
+            for(int row = 0; row < g.tileY; row++)
             {
                 String[] numbers = br.readLine().split(" ");
-                for(int col = 0; col < 32; col++)
+                for(int col = 0; col < g.tileX; col++)
                 {
                     mapTileNum[col][row] = Integer.parseInt(numbers[col]);
                 }
@@ -70,14 +70,14 @@ public class TileManager {
     }
 
     public void draw(Graphics2D g2){
-        for(int col = 0; col < 32; col++)
+        for(int col = 0; col < g.tileX; col++)
         {
-            for(int row = 0; row < 20; row++)
+            for(int row = 0; row < g.tileY; row++)
             {
                 Tile t = tile[mapTileNum[col][row]];
                 if(t.image != null)
                 {
-                    g2.drawImage(t.image, col*32, row*32, null);
+                    g2.drawImage(t.image, col*g.tileSize, row*g.tileSize, null);
                 }
             }
         }
