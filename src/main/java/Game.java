@@ -246,10 +246,6 @@ public class Game extends Canvas
 		gameLoop(); //run the game
     }
     
-    private Dimension newDimension(int i, int j) {
-		return null;
-	}
-
 	public void createMenu()
     {
     	entities.remove(menuE); //keep only the newest menu entity in the list
@@ -330,7 +326,7 @@ public class Game extends Canvas
     	
     	for (int i=0; i < entities.size(); i++)
     	{
-    		Entity entity = (Entity) entities.get(i);
+    		Entity entity = entities.get(i);
     		
     		//if they are bats, speed them up as kills accumulate
     		if ((entity instanceof BatEntity))
@@ -384,10 +380,9 @@ public class Game extends Canvas
     
     public void batFire()
     {
-    	int batShooting = 0; //gonna randomly determine which bat shoots
     	// Any entity can be picked, not only bats, so the chance of a shot scales with the share
     	// of bats in the list. The list must not be empty.
-    	batShooting = (int)(Math.random()*entities.size());
+    	int batShooting = (int)(Math.random()*entities.size()); //gonna randomly determine which bat shoots
     	if (entities.get(batShooting) instanceof BatEntity)
     	{
 	    	// The shot aims at the player's current position and spawns 10 px right of and 30 px
@@ -411,7 +406,7 @@ public class Game extends Canvas
     	
     	for (int i=0; i < entities.size(); i++)
     	{
-    		Entity e = (Entity) entities.get(i);
+    		Entity e = entities.get(i);
     		if ((entities.get(i) instanceof GhostEntity)) {
     			e.changeDirection(e.getX(), e.getY(), player.getX(), player.getY());
     		}
@@ -723,7 +718,7 @@ public class Game extends Canvas
             {
     			if(!(entities.get(i) instanceof MenuEntity))
     			{
-                Entity entity = (Entity) entities.get(i);
+                Entity entity = entities.get(i);
                 // check the platform collision
                 platC.checkTile(entity, delta);
     			}
@@ -740,7 +735,7 @@ public class Game extends Canvas
     	        // cycle round drawing all the entities
     	        for (int i = 0; i < entities.size(); i++)
     	        {
-    	            Entity entity = (Entity) entities.get(i);
+    	            Entity entity = entities.get(i);
     				if(!(entity instanceof MenuEntity))
     				{
     	            	entity.draw(g);
@@ -756,7 +751,7 @@ public class Game extends Canvas
                     // cycle round asking each entity to move itself
                     for (int i = 0; i < entities.size(); i++)
                     {
-                        Entity entity =(Entity) entities.get(i);
+                        Entity entity = entities.get(i);
                         entity.move(delta);
                     }
             	}
@@ -778,8 +773,8 @@ public class Game extends Canvas
             {
             	for (int j=i+1; j < entities.size(); j++)
             	{
-            		Entity me = (Entity) entities.get(i);
-            		Entity him = (Entity) entities.get(j);
+            		Entity me = entities.get(i);
+            		Entity him = entities.get(j);
             		
             		if (me.collidesWith(him))
             		{
@@ -867,7 +862,7 @@ public class Game extends Canvas
             {
                 for (int i = 0; i < entities.size(); i++)
                 {
-                    Entity entity =(Entity) entities.get(i);
+                    Entity entity = entities.get(i);
                     updateSprite(entity);
                 }
             }

@@ -11,8 +11,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * One test a job of the game, in the order a player meets them; J9 is in ShopTest, J11 and J12 in
- * EndTest.
+ * One test a job of the game, in the order a player meets them; the shop is in ShopTest, the win
+ * screen and leaving the game in EndTest.
  */
 @Order(1)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
